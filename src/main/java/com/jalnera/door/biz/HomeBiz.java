@@ -1,0 +1,61 @@
+package com.jalnera.door.biz;
+
+import com.jalnera.door.model.BannerUrl;
+import com.jalnera.door.model.ConvenientinList;
+import com.jalnera.door.model.DoorList;
+import com.jalnera.door.model.SimpleMessage;
+import com.jalnera.door.model.VillageInfoModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+/**
+ * isNeedAddUrl is a field shared by all requests on this instance. Calls with a full URL set it to
+ * false before doGet, and calls with relative paths set it to true before doPost.
+ */
+public class HomeBiz extends HttpBiz {
+
+	public void getHomeBanner(String communityID) {
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("CommunityID", communityID));
+
+		isNeedAddUrl = false;
+		doGet("http://door-api.example:51471/api/v1/queryAdPhoneByVillage.json?channelCode=0001&villageId={villageId}&sign=003", BannerUrl[].class, communityID);
+	}
+
+	public void getMachineOfCommunity(String communityId) {
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("CommunityID", communityId));
+
+		isNeedAddUrl = true;
+		doPost("/appuser/getMachineOfCommunity", DoorList.class, params);
+	}
+
+	/**
+	 * isNeedAddUrl is not set here, so this request uses whatever value the previous call on this
+	 * instance left.
+	 */
+	public void convenientinforlist(String communityID) {
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("CommunityID", communityID));
+
+		doPost("/appuser/convenientinforlist", ConvenientinList.class, params);
+	}
+
+	public void getMessage(String communityId, String user_id) {
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("CommunityID", communityId));
+		params.add(new BasicNameValuePair("USER_ID", user_id));
+
+		isNeedAddUrl = true;
+		doPost("/appuser/simpleMessage", SimpleMessage.class, params);
+	}
+
+	public void getVillageInfoForSip(String sip) {
+		isNeedAddUrl = false;
+		doGet("http://door-api.example:33092/api/v1/getVillage.json?channelCode=0005&sip=" + sip + "&sign=0005", VillageInfoModel.class);
+	}
+}

@@ -1,0 +1,4 @@
+package com.jalnera.door.common;
+
+public class Common {
+}
