@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.dorsarex.library.adapter.BaseAbsAdapter;
 import com.dorsarex.library.utils.TimeUtil;
-import com.vendor.library.utils.imageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jalnera.door.R;
 import com.jalnera.door.model.CallRecord;
 

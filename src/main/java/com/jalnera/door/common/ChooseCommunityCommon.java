@@ -46,6 +46,9 @@ public class ChooseCommunityCommon implements AdapterView.OnItemClickListener {
     public void changeSelect(String name) {
         mDataSource = App.getInstance().getDao().getCommunityList();
         mSelectName = name;
+        if (mMyAdapter != null) {
+            mMyAdapter.setDataSource(mDataSource);
+        }
     }
 
     @SuppressLint("InflateParams")

@@ -24,6 +24,8 @@ public class SendMobilePushCommon implements MobilePush.OnPushCallbackListener{
      * @param doorEntity 要打开的门禁
      */
     public void openDoor(DoorEntity doorEntity) {
+        uid = DaoSharedPreferences.getInstance().getUid();
+        info = App.getInstance().getDao().getSelectCommunity();
         Log.i("------------开门1-------------"+info);
         if (info != null) {
             mMobilePush.openDoor(doorEntity.Alias, info.houseID,

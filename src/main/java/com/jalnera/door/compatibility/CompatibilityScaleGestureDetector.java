@@ -1,0 +1,7 @@
+package com.jalnera.door.compatibility;
+
+/**
+ * The detector handed to CompatibilityScaleGestureListener.onScale.
+ */
+public class CompatibilityScaleGestureDetector {
+}

@@ -1,0 +1,11 @@
+package com.jalnera.door.model;
+
+import java.util.List;
+
+/**
+ * Reply of /appuser/getOpendoorLog.
+ */
+public class CallRecordList {
+
+    public List<CallRecord> opendoorLoglist;
+}

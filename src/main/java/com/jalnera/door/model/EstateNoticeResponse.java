@@ -1,0 +1,11 @@
+package com.jalnera.door.model;
+
+import java.util.List;
+
+/**
+ * Reply of /appuser/getEstatenotice.
+ */
+public class EstateNoticeResponse {
+
+    public List<EstateNotice> estatelist;
+}

@@ -1,0 +1,38 @@
+package com.jalnera.door;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.Button;
+
+import com.jalnera.door.fragment.HomeFragment;
+
+import org.junit.Test;
+
+public class MainActivityTest extends AppTest {
+
+    @Test
+    public void startsOnTheHomeTabWithTheBottomBarAndLoginButton() {
+        MainActivity main = host.launch();
+        assertTrue(host.view("home_rb").isSelected());
+        for (String tab : new String[] {"nearby_rb", "property_rb", "center_rb"}) {
+            assertEquals(View.VISIBLE, host.view(tab).getVisibility());
+        }
+        assertEquals(text(R.string.login), ((Button) host.view("login_btn")).getText().toString());
+        assertEquals(View.GONE, host.view("community_name_tv").getVisibility());
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.frameLayout) instanceof HomeFragment);
+        assertTrue(host.server.requests.contains("/FHMYSQL/appuser/getAppUpdate"));
+    }
+
+    @Test
+    public void backTwiceExits() {
+        MainActivity main = host.launch();
+        host.back();
+        assertEquals(text(R.string.sys_exit), host.toast());
+        assertTrue(host.top() == main && !main.isFinishing());
+        host.back();
+        assertNull(host.top());
+    }
+}
