@@ -127,7 +127,7 @@ public class Host {
                     boolean wasTop = j == stack.size() - 1;
                     stack.remove(j).pause().stop().destroy();
                     if (wasTop && !stack.isEmpty()) {
-                        stack.get(stack.size() - 1).restart().resume();
+                        stack.get(stack.size() - 1).restart().resume().postResume();
                     }
                     busy = true;
                 }
