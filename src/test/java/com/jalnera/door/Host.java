@@ -199,8 +199,19 @@ public class Host {
 
     /** Presses a button of the dialog on top: BUTTON_POSITIVE or BUTTON_NEGATIVE. */
     public void dialog(int which) {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+        alert().getButton(which).performClick();
         settle();
+    }
+
+    /** The newest alert still showing, or null. */
+    public AlertDialog alert() {
+        AlertDialog alert = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog && dialog.isShowing()) {
+                alert = (AlertDialog) dialog;
+            }
+        }
+        return alert;
     }
 
     public String toast() {
@@ -214,10 +225,8 @@ public class Host {
             print(popupShowing() ? shadowOf(app).getLatestPopupWindow().getContentView()
                     : top().getWindow().getDecorView(), out);
         }
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            out.append("dialog: ").append(shadowOf(dialog).getTitle()).append(' ')
-                    .append(dialog instanceof AlertDialog ? shadowOf((AlertDialog) dialog).getMessage() : "").append('\n');
+        if (alert() != null) {
+            out.append("dialog: ").append(shadowOf(alert()).getMessage()).append('\n');
         }
         if (toast() != null) {
             out.append("toast: ").append(toast()).append('\n');
