@@ -43,6 +43,8 @@ public class StandInServer {
     public final JsonObject state;
     /** Security codes issued, by phone. */
     public final Map<String, String> codes = new HashMap<>();
+    /** The code issued last, as the SMS would show it. */
+    public volatile String lastCode;
     /** Open commands received by the push service: "alias,houseID,communityID,userID". */
     public final List<String> pushes = new ArrayList<>();
     /** Every request path in order. */
@@ -101,6 +103,7 @@ public class StandInServer {
             case "getCode": {
                 String code = String.format("%06d", random.nextInt(1000000));
                 codes.put(form.get("Phone"), code);
+                lastCode = code;
                 JsonObject data = new JsonObject();
                 data.addProperty("CODE", code);
                 return ok(data);

@@ -50,6 +50,7 @@ public class Host {
     public final List<Intent> external = new ArrayList<>();
     public final Map<Class<?>, Service> services = new HashMap<>();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private int toastsShown;
 
     public Host() throws Exception {
         app = RuntimeEnvironment.getApplication();
@@ -230,7 +231,8 @@ public class Host {
         if (alert() != null) {
             out.append("dialog: ").append(shadowOf(alert()).getMessage()).append('\n');
         }
-        if (toast() != null) {
+        if (ShadowToast.shownToastCount() > toastsShown) {
+            toastsShown = ShadowToast.shownToastCount();
             out.append("toast: ").append(toast()).append('\n');
         }
         return out.toString();
