@@ -149,11 +149,28 @@ public class Host {
         View root = popupShowing() ? shadowOf(app).getLatestPopupWindow().getContentView()
                 : top().getWindow().getDecorView();
         @SuppressWarnings("unchecked")
-        T view = (T) root.findViewById(id);
+        T view = (T) shown(root, id);
         if (view == null) {
             throw new IllegalArgumentException("no view " + idName + " on " + top().getClass().getSimpleName());
         }
         return view;
+    }
+
+    /** The first view with the id that is not inside a hidden view, such as a hidden tab. */
+    private static View shown(View view, int id) {
+        if (view.getId() == id) {
+            return view;
+        }
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private boolean popupShowing() {
@@ -242,9 +259,11 @@ public class Host {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
+        String id = view.getId() > 0 ? app.getResources().getResourceEntryName(view.getId()) : "";
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            String id = view.getId() > 0 ? app.getResources().getResourceEntryName(view.getId()) : "";
             out.append("  [").append(id).append("] ").append(((TextView) view).getText()).append('\n');
+        } else if (id.endsWith("_image")) {
+            out.append("  [").append(id).append("] shown\n");
         }
         if (view instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) view;

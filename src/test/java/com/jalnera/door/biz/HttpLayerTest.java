@@ -46,6 +46,7 @@ public class HttpLayerTest extends AppTest {
         AuthBiz auth = biz(new AuthBiz());
         auth.addRequestCode(7);
         auth.login("13800000001", "123456");
+        host.settle();
         auth.login("13800000001", "123456");
         host.settle();
         assertEquals(7, replies.get(0));
