@@ -32,6 +32,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class StandInServer {
 
@@ -42,13 +44,13 @@ public class StandInServer {
     /** The seed, changed by the requests. */
     public final JsonObject state;
     /** Security codes issued, by phone. */
-    public final Map<String, String> codes = new HashMap<>();
+    public final Map<String, String> codes = new ConcurrentHashMap<>();
     /** The code issued last, as the SMS would show it. */
     public volatile String lastCode;
     /** Open commands received by the push service: "alias,houseID,communityID,userID". */
-    public final List<String> pushes = new ArrayList<>();
+    public final List<String> pushes = new CopyOnWriteArrayList<>();
     /** Every request path in order. */
-    public final List<String> requests = new ArrayList<>();
+    public final List<String> requests = new CopyOnWriteArrayList<>();
 
     private StandInServer() throws IOException {
         state = JsonParser.parseString(new String(Files.readAllBytes(HOME.resolve("seed.json")), StandardCharsets.UTF_8))

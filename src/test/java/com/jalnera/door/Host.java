@@ -114,7 +114,7 @@ public class Host {
     public void settle() {
         ShadowApplication shadowApp = shadowOf(app);
         int quiet = 0;
-        for (int i = 0; i < 400 && quiet < 8; i++) {
+        for (int i = 0; i < 400 && quiet < 12; i++) {
             boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
             shadowOf(Looper.getMainLooper()).idle();
             for (Intent intent; (intent = shadowApp.getNextStartedActivity()) != null; ) {

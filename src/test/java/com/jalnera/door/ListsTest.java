@@ -100,6 +100,9 @@ public class ListsTest extends AppTest {
         login("13800000001", "123456");
         host.tap("nearby_rb");
         assertEquals("便利店", row(0, R.id.title_tv));
+        for (int i = 0; i < 20 && !host.server.requests.contains("/FHMYSQL/images/shop.png"); i++) {
+            host.settle();
+        }
         assertTrue(host.server.requests.contains("/FHMYSQL/images/shop.png"));
         host.item("listView", 1);
         assertWebPage(R.string.nearby, "http://203.0.113.10:8020/FHMYSQL/appuser/convenient?id=32");
@@ -114,6 +117,9 @@ public class ListsTest extends AppTest {
         login("13800000001", "123456");
         host.tap("property_rb");
         ImageView header = ((View) host.view("girdview").getParent()).findViewById(R.id.image);
+        for (int i = 0; i < 20 && ((BitmapDrawable) header.getDrawable()).getBitmap().getWidth() != 320; i++) {
+            host.settle();
+        }
         assertEquals(320, ((BitmapDrawable) header.getDrawable()).getBitmap().getWidth());
         for (int tile : new int[] {1, 3, 4, 5}) {
             host.item("girdview", tile);
