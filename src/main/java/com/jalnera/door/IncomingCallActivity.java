@@ -3,9 +3,9 @@ package com.jalnera.door;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
-import android.os.Bundle;
 
 import com.dorsarex.library.http.OnHttpListener;
 import com.jalnera.door.biz.HomeBiz;
