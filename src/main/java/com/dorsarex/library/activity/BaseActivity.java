@@ -1,15 +1,15 @@
 package com.dorsarex.library.activity;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 
 /**
  * Runs onCreate(Bundle, String), then findView(), then initialize(), and passes the app's
  * broadcasts to onReceiveBroadcast while the screen lives.
  */
-public abstract class BaseActivity extends Activity implements BaseUtils.OnBroadcastListener {
+public abstract class BaseActivity extends FragmentActivity implements BaseUtils.OnBroadcastListener {
 
     private BroadcastReceiver mReceiver;
     private ProgressDialog mLoading;
