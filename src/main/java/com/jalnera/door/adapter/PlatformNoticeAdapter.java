@@ -1,33 +1,15 @@
 package com.jalnera.door.adapter;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.dorsarex.library.adapter.BaseAbsAdapter;
-import com.jalnera.door.R;
 import com.jalnera.door.model.PlatformNoticeEntity;
 
 /**
- * Platform notices, in the rows of the property notices.
+ * Platform notices.
  */
-public class PlatformNoticeAdapter extends BaseAbsAdapter<PlatformNoticeEntity> {
+public class PlatformNoticeAdapter extends NoticeAdapter<PlatformNoticeEntity> {
 
     public PlatformNoticeAdapter(Context context) {
         super(context);
-    }
-
-    @SuppressLint("InflateParams")
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = mInflater.inflate(R.layout.estate_notice_item, null);
-        }
-        PlatformNoticeEntity notice = mDataSource.get(position);
-        ((TextView) convertView.findViewById(R.id.name_tv)).setText(notice.Title);
-        ((TextView) convertView.findViewById(R.id.time_tv)).setText(notice.CreateDate);
-        return convertView;
     }
 }

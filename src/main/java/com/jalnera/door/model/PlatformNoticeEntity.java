@@ -1,11 +1,7 @@
 package com.jalnera.door.model;
 
 /**
- * A notice of the platform.
+ * A notice of the platform; its fields are those of a property notice.
  */
-public class PlatformNoticeEntity {
-
-    public String ID;
-    public String Title;
-    public String CreateDate;
+public class PlatformNoticeEntity extends EstateNotice {
 }
