@@ -135,8 +135,6 @@ public class ForgotPasswordActivity extends BaseAnalyticActivity implements View
 			finish();
 		} else if (requestCode == HTTP_REQUEST_CODE_SEND) {
 			if (o instanceof Code) {
-				Code code = (Code) o;
-				mSecurityCodeEt.setText(code.CODE);
 				ToastUtil.show(this, R.string.succ_send_code);
 			}
 		}

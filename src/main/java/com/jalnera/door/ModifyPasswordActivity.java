@@ -127,8 +127,6 @@ public class ModifyPasswordActivity extends BaseAnalyticActivity implements View
             ToastUtil.show(this, R.string.succ_modify_password);
             finish();
         } else if (requestCode == HTTP_REQUEST_CODE_SEND && response instanceof Code) {
-            Code responseData = (Code) response;
-            mSecurityCodeEt.setText(responseData.CODE);
             ToastUtil.show(this, R.string.succ_send_code);
         }
     }

@@ -129,13 +129,14 @@ public class AccountsTest extends AppTest {
     }
 
     @Test
-    public void aForgottenPasswordIsReplacedWithTheCodeTheReplyFillsIn() {
+    public void aForgottenPasswordIsReplacedWithTheTextedCode() {
         host.launch();
         host.tap("login_btn");
         host.tap("forgot_password_tv");
         host.type("phone_et", "13900000002");
         host.tap("send_code_btn");
-        assertEquals(host.server.codes.get("13900000002"), shown("security_code_et"));
+        assertEquals("", shown("security_code_et"));
+        host.type("security_code_et", host.server.codes.get("13900000002"));
         host.type("password_et", "new-pass");
         host.type("confrim_pwd_et", "new-pass");
         host.tap("save_btn");
@@ -158,6 +159,8 @@ public class AccountsTest extends AppTest {
         host.item("girdview", 5);
         host.tap("update_password_btn");
         host.tap("send_code_btn");
+        assertEquals("", shown("security_code_et"));
+        host.type("security_code_et", host.server.lastCode);
         host.type("old_password_et", "000000");
         host.type("password_et", "changed");
         host.type("confrim_pwd_et", "changed");
