@@ -34,6 +34,7 @@ public class AuthorizeDoorActivity extends BaseAnalyticActivity implements OnHtt
 	private String uid;
 	public static final int REQUEST_CODE_CHANGE_DOOR = 1;
 	private List<Family> mDataSource = new ArrayList<Family>();
+	private Family mChangedFamily;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState, String tag)
@@ -63,8 +64,9 @@ public class AuthorizeDoorActivity extends BaseAnalyticActivity implements OnHtt
 				}
 				Family mFamily = mDataSource.get(position);
 				// The flag is flipped locally before the server call, so the row shows the new
-				// state at once.
+				// state at once; a failed call flips it back.
 				mFamily.Opendoor = !mFamily.Opendoor;
+				mChangedFamily = mFamily;
 				// Tags the request with this code so its response can be told apart.
 				mDoorBiz.addRequestCode(REQUEST_CODE_CHANGE_DOOR);
 				mDoorBiz.changeOpenDoor(mFamily.Opendoor, uid,mFamily.Fuser_id,mCommunityInfo.communityID, mCommunityInfo.houseID);
@@ -104,7 +106,7 @@ public class AuthorizeDoorActivity extends BaseAnalyticActivity implements OnHtt
 			mDataSource.clear();
 			mDataSource.addAll(mFamilyResponse.FamilyOpendoorList);
 			mAdapter.setDataSource(mDataSource);
-			// The empty view is only updated on a successful response; failures just show a toast.
+			// The empty view is only updated on a successful response; failures leave it as it is.
 			mEmptyView.setVisibility(CollectionUtil.isEmpty(mDataSource)? View.VISIBLE : View.GONE);
 		}
 	}
@@ -112,6 +114,11 @@ public class AuthorizeDoorActivity extends BaseAnalyticActivity implements OnHtt
 	@Override
 	public void onFailure(String msg, int responseCode, int requestCode)
 	{
+		if (requestCode == REQUEST_CODE_CHANGE_DOOR && mChangedFamily != null)
+		{
+			mChangedFamily.Opendoor = !mChangedFamily.Opendoor;
+			mAdapter.setDataSource(mDataSource);
+		}
 		ToastUtil.show(this, msg);
 	}
 }

@@ -136,10 +136,15 @@ public class ChooseRingActivity extends BaseAnalyticActivity implements AdapterV
 	private void startPlay(String path) 
 	{
 		try {
+			if (mMediaPlayer != null)
+			{
+				mMediaPlayer.release();
+			}
 			mMediaPlayer = new MediaPlayer();
 			// The path is relative to assets/ring, matching the names listed in initialize().
 			AssetFileDescriptor fileDescriptor = getAssets().openFd("ring/" + path);
 			mMediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+			fileDescriptor.close();
 			if (mMediaPlayer != null) 
 			{
 				mMediaPlayer.prepare();

@@ -161,7 +161,7 @@ public class MainActivity extends BaseAnalyticFragmentActivity implements View.O
                 }
                 break;
             default:
-                break;
+                return super.onKeyDown(keyCode, event);
         }
         return true;
     }

@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.jalnera.door.app.App;
 import com.jalnera.door.db.DaoSharedPreferences;
 import com.jalnera.door.widget.viewpager.InfiniteLoopViewPager;
@@ -73,6 +74,21 @@ public class HomeTest extends AppTest {
         assertEquals(4, doors().getAdapter().getItemCount());
         assertEquals(2, banners());
         assertEquals(2, App.getInstance().getDao().getBannerList().size());
+    }
+
+    @Test
+    public void anEmptyBannerReplyKeepsTheCachedBannersTurning() {
+        host.launch();
+        login("13800000001", "123456");
+        host.back();
+        host.back();
+        host.server.state.getAsJsonArray("communities").get(0).getAsJsonObject().add("ads", new JsonArray());
+        host.launch();
+        InfiniteLoopViewPager pager = host.view("viewPager");
+        int first = pager.getCurrentItem();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(first + 1, pager.getCurrentItem());
+        assertEquals(2, banners());
     }
 
     @Test

@@ -172,6 +172,11 @@ public class ListsTest extends AppTest {
         host.back();
         host.item("girdview", 0);
         assertEquals(text(R.string.cancel_authoriz), row(1, R.id.authorize_btn));
+        host.server.stop();
+        list = host.view("listView");
+        list.getAdapter().getView(0, null, list).findViewById(R.id.authorize_btn).performClick();
+        host.settle();
+        assertEquals(text(R.string.cancel_authoriz), row(0, R.id.authorize_btn));
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 
@@ -45,8 +46,9 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
-    public void backTwiceExits() {
+    public void backTwiceExitsAndOtherKeysPassOn() {
         MainActivity main = host.launch();
+        assertFalse(main.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
         host.back();
         assertEquals(text(R.string.sys_exit), host.toast());
         assertTrue(host.top() == main && !main.isFinishing());

@@ -9,12 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.ListView;
 
 import com.jalnera.door.db.DaoSharedPreferences;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -104,8 +107,11 @@ public class SettingsTest extends AppTest {
         String[] names = host.app.getResources().getStringArray(R.array.ring_arrays);
         assertEquals(2, host.<ListView>view("listView").getAdapter().getCount());
         assertEquals(names[0], selected());
+        host.item("listView", 0);
+        MediaPlayer first = ReflectionHelpers.getField(host.top(), "mMediaPlayer");
         host.item("listView", 1);
         assertEquals(names[1], selected());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
         host.back();
         host.tap("choose_ring_btn");
         assertEquals(names[1], selected());

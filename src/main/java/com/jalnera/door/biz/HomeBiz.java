@@ -1,5 +1,7 @@
 package com.jalnera.door.biz;
 
+import android.net.Uri;
+
 import com.jalnera.door.model.BannerUrl;
 import com.jalnera.door.model.ConvenientinList;
 import com.jalnera.door.model.DoorList;
@@ -34,14 +36,11 @@ public class HomeBiz extends HttpBiz {
 		doPost("/appuser/getMachineOfCommunity", DoorList.class, params);
 	}
 
-	/**
-	 * isNeedAddUrl is not set here, so this request uses whatever value the previous call on this
-	 * instance left.
-	 */
 	public void convenientinforlist(String communityID) {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("CommunityID", communityID));
 
+		isNeedAddUrl = true;
 		doPost("/appuser/convenientinforlist", ConvenientinList.class, params);
 	}
 
@@ -56,6 +55,6 @@ public class HomeBiz extends HttpBiz {
 
 	public void getVillageInfoForSip(String sip) {
 		isNeedAddUrl = false;
-		doGet("http://door-api.example:33092/api/v1/getVillage.json?channelCode=0005&sip=" + sip + "&sign=0005", VillageInfoModel.class);
+		doGet("http://door-api.example:33092/api/v1/getVillage.json?channelCode=0005&sip=" + Uri.encode(sip) + "&sign=0005", VillageInfoModel.class);
 	}
 }

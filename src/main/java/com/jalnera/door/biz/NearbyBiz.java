@@ -1,5 +1,7 @@
 package com.jalnera.door.biz;
 
+import com.jalnera.door.model.ConvenientinList;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -11,6 +13,6 @@ public class NearbyBiz extends HttpBiz{
     public void getNearbyList(String id) {
         List<NameValuePair> values = new ArrayList<NameValuePair>();
         values.add(new BasicNameValuePair("CommunityID",id));
-        doPost(HttpConstants.URL_GET_HOME_BANNER, null, values);
+        doPost(HttpConstants.URL_GET_NEARBY_LSIT, ConvenientinList.class, values);
     }
 }

@@ -90,7 +90,7 @@ public class CommunityDao extends Dao {
         Cursor cursor = null;
         try {
 
-            String getAll = "select * from " + TABLE_NAME + " where NAME = ? ";
+            String getAll = "select * from " + TABLE_NAME + " where COMMUNITY_NAME = ? ";
 
             cursor = db.rawQuery(getAll, new String[]{name});
             if (cursor.moveToNext()) {
@@ -157,6 +157,7 @@ public class CommunityDao extends Dao {
         info.lockstatus = cursor.getInt(cursor.getColumnIndex("lockstatus")) == 1;
         info.isSelected = cursor.getInt(cursor.getColumnIndex("IS_SELECTED")) == 1;
         info.comunity = new Comunity();
+        info.comunity.communityName = cursor.getString(cursor.getColumnIndex("COMMUNITY_NAME"));
         info.comunity.communityAddress = cursor.getString(cursor.getColumnIndex("COMMUNITY_ADDRESS"));
         info.comunity.description = cursor.getString(cursor.getColumnIndex("COMMUNITY_DESCRIPTION"));
         return info;

@@ -318,11 +318,10 @@ public class HomeFragment extends BaseAnalyticFragment implements View.OnClickLi
 		if (isAdded()) {
 			if (response instanceof BannerUrl[]) {
 				BannerUrl[] banners = (BannerUrl[]) response;
-				// An empty response clears the in-memory list but keeps the current pager and the
-				// stored banners.
-				mBannerDataSource.clear();
-				mBannerDataSource.addAll(Arrays.asList(banners));
-				if (!CollectionUtil.isEmpty(mBannerDataSource)) {
+				// An empty response keeps the shown banners, the current pager and the stored ones.
+				if (banners.length > 0) {
+					mBannerDataSource.clear();
+					mBannerDataSource.addAll(Arrays.asList(banners));
 					App.getInstance().getDao().batchReplaceBanner(mBannerDataSource);
 					mViewPagerChangeIndicator.setTotalSize(banners.length);
 					InfiniteLoopViewPagerAdapter adapter = new InfiniteLoopViewPagerAdapter(new HomeBannerPageAdapter(getActivity(), mBannerDataSource));
