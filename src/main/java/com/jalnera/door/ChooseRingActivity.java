@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.dorsarex.library.adapter.BaseAbsAdapter;
 import com.jalnera.door.app.App;
 import com.jalnera.door.base.BaseAnalyticActivity;
+import com.jalnera.door.constants.AppConfig;
 import com.jalnera.door.db.DaoSharedPreferences;
 import com.jalnera.door.model.RingEntity;
 
@@ -52,7 +53,7 @@ public class ChooseRingActivity extends BaseAnalyticActivity implements AdapterV
 		{
 			mSelectName = DaoSharedPreferences.getInstance().getRing();
 			System.out.println("mSelectName = " + mSelectName);
-			String[] accets = App.getInstance().getAssets().list("ring");
+			String[] accets = App.getInstance().getAssets().list(AppConfig.ACCETS_RING_FILE_PATH);
 			String[] rings = getResources().getStringArray(R.array.ring_arrays);
 			// Names are matched to asset files by index, so ring_arrays needs at least as many
 			// entries as assets/ring, in the same order.

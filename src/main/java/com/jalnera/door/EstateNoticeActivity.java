@@ -11,6 +11,7 @@ import com.dorsarex.library.utils.ToastUtil;
 import com.jalnera.door.adapter.EstateNoticeAdapter;
 import com.jalnera.door.app.App;
 import com.jalnera.door.base.BaseAnalyticActivity;
+import com.jalnera.door.biz.HttpConstants;
 import com.jalnera.door.biz.NoticeBiz;
 import com.jalnera.door.model.CommunityInfo;
 import com.jalnera.door.model.EstateNotice;
@@ -89,10 +90,10 @@ public class EstateNoticeActivity extends BaseAnalyticActivity implements OnHttp
 		if(mResponse != null) {
 
 			entity.title = getResources().getString(R.string.title_property_notice);			
-			entity.url = "http://203.0.113.10:8020/FHMYSQL/appuser/estatenotice?id=" + mResponse.ID;
+			entity.url = HttpConstants.URL_ESTATEN_NOTICE_DETAIL + mResponse.ID;
 			
 			Bundle mBundle = new Bundle();
-			mBundle.putParcelable("extra:webName", entity);
+			mBundle.putParcelable(WebActivity.EXTRA_WEB_NAME, entity);
 			startIntent(WebActivity.class, mBundle);
 		}	
 	}

@@ -12,6 +12,7 @@ import com.dorsarex.library.utils.ToastUtil;
 import com.jalnera.door.app.App;
 import com.jalnera.door.base.BaseAnalyticActivity;
 import com.jalnera.door.biz.AuthBiz;
+import com.jalnera.door.constants.BroadcastCode;
 import com.jalnera.door.db.DaoSharedPreferences;
 import com.jalnera.door.model.CommunityInfo;
 import com.jalnera.door.model.LoginEntity;
@@ -110,12 +111,12 @@ public class LoginActivity extends BaseAnalyticActivity implements View.OnClickL
 
 			if(!CollectionUtil.isEmpty(login.user.managerUserInfo)){
 				App.getInstance().getDao().batchReplaceCommunity(login.user.managerUserInfo);
-				DaoSharedPreferences.getInstance().setLoginModel(1);
+				DaoSharedPreferences.getInstance().setLoginModel(DaoSharedPreferences.LOGIN_NORMAL);
 			}else{
-				DaoSharedPreferences.getInstance().setLoginModel(2);
+				DaoSharedPreferences.getInstance().setLoginModel(DaoSharedPreferences.LOGIN_TOURIST);
 			}
 
-			sendBroadcast(1);
+			sendBroadcast(BroadcastCode.BROADCAST_LOGIN_SUCC);
 			finish();
 			return;
 		}

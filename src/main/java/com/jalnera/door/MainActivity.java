@@ -19,6 +19,7 @@ import com.jalnera.door.base.BaseAnalyticFragmentActivity;
 import com.jalnera.door.biz.AuthBiz;
 import com.jalnera.door.common.ChooseCommunityCommon;
 import com.jalnera.door.common.VersionCommon;
+import com.jalnera.door.constants.BroadcastCode;
 import com.jalnera.door.db.DaoSharedPreferences;
 import com.jalnera.door.fragment.FacilitatePeopleFragment;
 import com.jalnera.door.fragment.HomeFragment;
@@ -105,8 +106,8 @@ public class MainActivity extends BaseAnalyticFragmentActivity implements View.O
     protected void onReceiveBroadcast(int action) {
         super.onReceiveBroadcast(action);
         switch (action) {
-            case 1:
-            case 3:
+            case BroadcastCode.BROADCAST_LOGIN_SUCC:
+            case BroadcastCode.BROADCAST_CHANGE_COMMUNITY:
                 if (!LinphoneService.isReady()) {
                     startService(new Intent(this, LinphoneService.class));
                 }
@@ -305,8 +306,8 @@ public class MainActivity extends BaseAnalyticFragmentActivity implements View.O
                     DaoSharedPreferences.getInstance().changeUser(null);
                     App.getInstance().getDao().clearCommunity();
                     DaoSharedPreferences.getInstance().setDoor("");
-                    DaoSharedPreferences.getInstance().setLoginModel(2);
-                    sendBroadcast(2);
+                    DaoSharedPreferences.getInstance().setLoginModel(DaoSharedPreferences.LOGIN_TOURIST);
+                    sendBroadcast(BroadcastCode.BROADCAST_EXIT_LOGIN);
                     if (mFragment != mHomeFragment) {
                         mHomeBtn.performClick();
                     }

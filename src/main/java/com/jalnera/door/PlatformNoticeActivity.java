@@ -10,6 +10,7 @@ import com.dorsarex.library.utils.CollectionUtil;
 import com.dorsarex.library.utils.ToastUtil;
 import com.jalnera.door.adapter.PlatformNoticeAdapter;
 import com.jalnera.door.base.BaseAnalyticActivity;
+import com.jalnera.door.biz.HttpConstants;
 import com.jalnera.door.biz.NoticeBiz;
 import com.jalnera.door.model.PlatformNoticeEntity;
 import com.jalnera.door.model.PlatformNoticeList;
@@ -73,9 +74,9 @@ public class PlatformNoticeActivity extends BaseAnalyticActivity implements OnHt
         PlatformNoticeEntity responseData = (PlatformNoticeEntity) parent.getItemAtPosition(position);
         if (responseData != null) {
             entity.title = getResources().getString(R.string.home_property_notice);
-            entity.url = "http://203.0.113.10:8020/FHMYSQL/appuser/systemnotice?id=" + responseData.ID;
+            entity.url = HttpConstants.URL_PLATFORM_NOTICE_DETAIL + responseData.ID;
             Bundle extras = new Bundle();
-            extras.putParcelable("extra:webName", entity);
+            extras.putParcelable(WebActivity.EXTRA_WEB_NAME, entity);
             startIntent(WebActivity.class, extras);
         }
     }

@@ -1,5 +1,6 @@
 package com.jalnera.door.biz;
 
+import com.jalnera.door.constants.AppConfig;
 import com.jalnera.door.model.Code;
 import com.jalnera.door.model.LoginEntity;
 import com.jalnera.door.model.VersionInfo;
@@ -28,7 +29,7 @@ public class AuthBiz extends HttpBiz {
         params.add(new BasicNameValuePair("NAME", nickName));
         params.add(new BasicNameValuePair("CODE", securityCode));
 
-        doPost("/appuser/register", String.class, params);
+        doPost(HttpConstants.URL_REGISTER, String.class, params);
     }
 
     /**
@@ -40,7 +41,7 @@ public class AuthBiz extends HttpBiz {
         params.add(new BasicNameValuePair("USERNAME", account));
         params.add(new BasicNameValuePair("PASSWORD", password));
 
-        doPost("/appuser/login", LoginEntity.class, params);
+        doPost(HttpConstants.URL_LOGIN, LoginEntity.class, params);
     }
 
     /**
@@ -52,7 +53,7 @@ public class AuthBiz extends HttpBiz {
 
         params.add(new BasicNameValuePair("Phone", phone));
 
-        doPost("/appuser/getCode", Code.class, params);
+        doPost(HttpConstants.URL_GET_CODE, Code.class, params);
     }
 
     /**
@@ -61,9 +62,9 @@ public class AuthBiz extends HttpBiz {
     public void getVersionInfo() {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
 
-        params.add(new BasicNameValuePair("AppType", "c001"));
+        params.add(new BasicNameValuePair("AppType", AppConfig.DEVICE_TYPE));
 
-        doPost("/appuser/getAppUpdate", VersionInfo.class, params);
+        doPost(HttpConstants.URL_GET_VERSION, VersionInfo.class, params);
     }
 
     /**
@@ -78,7 +79,7 @@ public class AuthBiz extends HttpBiz {
         params.add(new BasicNameValuePair("OLDPASSWORD", oldPassword));
         params.add(new BasicNameValuePair("CODE", securityCode));
 
-        doPost("/appuser/changePassword", VersionInfo.class, params);
+        doPost(HttpConstants.URL_MODIFY_PASSWORD, VersionInfo.class, params);
     }
 
     public void forgotPassword(String phone, String newPassword, String securityCode) {
@@ -88,7 +89,7 @@ public class AuthBiz extends HttpBiz {
         params.add(new BasicNameValuePair("PASSWORD", newPassword));
         params.add(new BasicNameValuePair("CODE", securityCode));
 
-        doPost("/appuser/setNewPassword", VersionInfo.class, params);
+        doPost(HttpConstants.URL_FORGOT_PASSWORD, VersionInfo.class, params);
     }
 
 }

@@ -21,7 +21,7 @@ public class DoorBiz extends HttpBiz {
 		params.add(new BasicNameValuePair("HouseID", houseID));
 		params.add(new BasicNameValuePair("USER_ID", userId));
 
-		doPost("/appuser/getManagerfamilyinfoOpendoor", FamilyResponse.class, params);
+		doPost(HttpConstants.URL_GET_FAMILY_INFO, FamilyResponse.class, params);
 	}
 
 	/**
@@ -37,7 +37,7 @@ public class DoorBiz extends HttpBiz {
 
 		params.add(new BasicNameValuePair("HouseID", houseId));
 
-		doPost("/appuser/changeOpendoor", null, params);
+		doPost(HttpConstants.URL_CHANGE_OPENDOOR, null, params);
 	}
 
 	/**
@@ -51,6 +51,6 @@ public class DoorBiz extends HttpBiz {
 		params.add(new BasicNameValuePair("HouseID", HouseID));
 		params.add(new BasicNameValuePair("USER_ID", Fuser_id));
 
-		doPost("/appuser/getOpendoorLog", CallRecordList.class, params);
+		doPost(HttpConstants.URL_GET_OPENDOOR_LOG, CallRecordList.class, params);
 	}
 }

@@ -25,7 +25,7 @@ public class HomeBiz extends HttpBiz {
 		params.add(new BasicNameValuePair("CommunityID", communityID));
 
 		isNeedAddUrl = false;
-		doGet("http://door-api.example:51471/api/v1/queryAdPhoneByVillage.json?channelCode=0001&villageId={villageId}&sign=003", BannerUrl[].class, communityID);
+		doGet(HttpConstants.URL_BANNER, BannerUrl[].class, communityID);
 	}
 
 	public void getMachineOfCommunity(String communityId) {
@@ -33,7 +33,7 @@ public class HomeBiz extends HttpBiz {
 		params.add(new BasicNameValuePair("CommunityID", communityId));
 
 		isNeedAddUrl = true;
-		doPost("/appuser/getMachineOfCommunity", DoorList.class, params);
+		doPost(HttpConstants.URL_GET_MACHINE_OF_COMMUNITY, DoorList.class, params);
 	}
 
 	public void convenientinforlist(String communityID) {
@@ -41,7 +41,7 @@ public class HomeBiz extends HttpBiz {
 		params.add(new BasicNameValuePair("CommunityID", communityID));
 
 		isNeedAddUrl = true;
-		doPost("/appuser/convenientinforlist", ConvenientinList.class, params);
+		doPost(HttpConstants.URL_GET_CONVENIENT_IN_LIST, ConvenientinList.class, params);
 	}
 
 	public void getMessage(String communityId, String user_id) {
@@ -50,11 +50,11 @@ public class HomeBiz extends HttpBiz {
 		params.add(new BasicNameValuePair("USER_ID", user_id));
 
 		isNeedAddUrl = true;
-		doPost("/appuser/simpleMessage", SimpleMessage.class, params);
+		doPost(HttpConstants.URL_GET_SIMPLE_MESSAEG, SimpleMessage.class, params);
 	}
 
 	public void getVillageInfoForSip(String sip) {
 		isNeedAddUrl = false;
-		doGet("http://door-api.example:33092/api/v1/getVillage.json?channelCode=0005&sip=" + Uri.encode(sip) + "&sign=0005", VillageInfoModel.class);
+		doGet(HttpConstants.SIP_URL + "?channelCode=0005&sip=" + Uri.encode(sip) + "&sign=0005", VillageInfoModel.class);
 	}
 }

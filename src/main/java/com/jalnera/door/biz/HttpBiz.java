@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.text.TextUtils;
 
+import com.dorsarex.library.activity.BaseUtils;
 import com.dorsarex.library.http.HttpManager;
 import com.dorsarex.library.http.OnHttpListener;
 import com.dorsarex.library.http.Response;
@@ -172,7 +173,7 @@ class HttpBiz {
                         context.getPackageName(), 0);
             Intent intent = new Intent();
             intent.setAction(packageInfo.packageName + ".broadcast");
-            intent.putExtra("intent", 36864);
+            intent.putExtra("intent", BaseUtils.LOADING);
             intent.putExtra("state", state);
             context.sendBroadcast(intent);
         } catch (PackageManager.NameNotFoundException e) {

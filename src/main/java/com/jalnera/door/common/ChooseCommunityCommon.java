@@ -19,6 +19,7 @@ import com.dorsarex.library.utils.DialogUtil;
 import com.dorsarex.library.utils.ToastUtil;
 import com.jalnera.door.R;
 import com.jalnera.door.app.App;
+import com.jalnera.door.constants.BroadcastCode;
 import com.jalnera.door.db.DaoSharedPreferences;
 import com.jalnera.door.model.CommunityInfo;
 
@@ -89,7 +90,7 @@ public class ChooseCommunityCommon implements AdapterView.OnItemClickListener {
             App.getInstance().getDao()
                     .changeSelectedCommunity(info.communityID);
             //发送刷新消息
-            BaseUtils.sendBroadcast(context, 3);
+            BaseUtils.sendBroadcast(context, BroadcastCode.BROADCAST_CHANGE_COMMUNITY);
 
             DaoSharedPreferences.getInstance().setDoor("");//清除默认门禁
             ToastUtil.show(context, R.string.change_community_succ);
@@ -104,7 +105,7 @@ public class ChooseCommunityCommon implements AdapterView.OnItemClickListener {
             mPopupWindow.dismiss();
         }
         //发送刷新消息
-        BaseUtils.sendBroadcast(context, 3);
+        BaseUtils.sendBroadcast(context, BroadcastCode.BROADCAST_CHANGE_COMMUNITY);
     }
 
     private class MyAdapter extends BaseAbsAdapter<CommunityInfo> {

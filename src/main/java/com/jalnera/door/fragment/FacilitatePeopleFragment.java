@@ -16,6 +16,8 @@ import com.jalnera.door.adapter.FacilitatePeopleAdapter;
 import com.jalnera.door.app.App;
 import com.jalnera.door.base.BaseAnalyticFragment;
 import com.jalnera.door.biz.HomeBiz;
+import com.jalnera.door.biz.HttpConstants;
+import com.jalnera.door.constants.BroadcastCode;
 import com.jalnera.door.model.CommunityInfo;
 import com.jalnera.door.model.Convenientin;
 import com.jalnera.door.model.ConvenientinList;
@@ -58,17 +60,17 @@ public class FacilitatePeopleFragment extends BaseAnalyticFragment implements On
 		mHomeBiz = new HomeBiz();
 		mHomeBiz.setListener(this);
 
-		// Runs the same path as broadcast 3, so the first load and later refreshes share
+		// Runs the same path as the community change broadcast, so the first load and later refreshes share
 		// refreshUI.
-		onReceiveBroadcast(3);
+		onReceiveBroadcast(BroadcastCode.BROADCAST_CHANGE_COMMUNITY);
 	}
 
 	@Override
 	protected void onReceiveBroadcast(int intent) {
 		super.onReceiveBroadcast(intent);
 		switch (intent) {
-		case 1:
-		case 3:
+		case BroadcastCode.BROADCAST_LOGIN_SUCC:
+		case BroadcastCode.BROADCAST_CHANGE_COMMUNITY:
 			refreshUI();
 			break;
 		}
@@ -113,9 +115,9 @@ public class FacilitatePeopleFragment extends BaseAnalyticFragment implements On
 		if (mResponse != null) {
 			entity.title = getResources().getString(R.string.nearby);
             // Each entry's page is picked by its ID on the query string.
-            entity.url = "http://203.0.113.10:8020/FHMYSQL/appuser/convenient?id="+mResponse.ID;
+            entity.url = HttpConstants.URL_PEOPLE_DETAIL+mResponse.ID;
             Bundle extras = new Bundle();
-            extras.putParcelable("extra:webName",entity);
+            extras.putParcelable(WebActivity.EXTRA_WEB_NAME,entity);
             startIntent(WebActivity.class , extras); 
 		}
 	}

@@ -25,6 +25,7 @@ import com.jalnera.door.app.App;
 import com.jalnera.door.base.BaseAnalyticFragment;
 import com.jalnera.door.biz.HomeBiz;
 import com.jalnera.door.common.SendMobilePushCommon;
+import com.jalnera.door.constants.BroadcastCode;
 import com.jalnera.door.db.DaoSharedPreferences;
 import com.jalnera.door.model.BannerUrl;
 import com.jalnera.door.model.CommunityInfo;
@@ -226,15 +227,15 @@ public class HomeFragment extends BaseAnalyticFragment implements View.OnClickLi
 	protected void onReceiveBroadcast(int type) {
 		super.onReceiveBroadcast(type);
 		switch (type) {
-		case 1:
-		case 3:
+		case BroadcastCode.BROADCAST_LOGIN_SUCC:
+		case BroadcastCode.BROADCAST_CHANGE_COMMUNITY:
 			// The door row is emptied before the new responses arrive, so doors from the previous
 			// state are not shown or clickable meanwhile.
 			mDoorList.clear();
 			refreshUI();
 			refreshDoor();
 			break;
-		case 2:
+		case BroadcastCode.BROADCAST_EXIT_LOGIN:
 			if (mDoorList != null) {
 				mDoorList.clear();
 			}
