@@ -69,11 +69,11 @@ public class CallRecordsActivity extends BaseAnalyticActivity implements OnHttpL
 	{
 		if(response instanceof CallRecordList)
 		{
-			CallRecordList mFamilyResponse  = (CallRecordList) response;
+			CallRecordList recordList  = (CallRecordList) response;
 			// Each response replaces the records rather than appending. The empty view is updated
 			// before the adapter gets the data.
 			mDataSource.clear();
-			mDataSource.addAll(mFamilyResponse.opendoorLoglist);
+			mDataSource.addAll(recordList.opendoorLoglist);
 			mEmptyView.setVisibility(CollectionUtil.isEmpty(mDataSource)? View.VISIBLE : View.GONE);
 			mAdapter.setDataSource(mDataSource);
 		}

@@ -209,7 +209,7 @@ public class ChooseRingActivity extends BaseAnalyticActivity implements AdapterV
 		private class ViewHolder
 		{
 			private ImageView selectedImage;
-			private TextView comunityTv;
+			private TextView nameTv;
 		}
 
 		public MyAdapter(Context context) 
@@ -228,7 +228,7 @@ public class ChooseRingActivity extends BaseAnalyticActivity implements AdapterV
 				convertView = mInflater.inflate(R.layout.choose_ring_item,null);
 				viewHolder = new ViewHolder();
 				viewHolder.selectedImage = (ImageView) convertView.findViewById(R.id.select_image);
-				viewHolder.comunityTv = (TextView) convertView.findViewById(R.id.name_tv);
+				viewHolder.nameTv = (TextView) convertView.findViewById(R.id.name_tv);
 				convertView.setTag(viewHolder);
 			} 
 			else
@@ -238,7 +238,7 @@ public class ChooseRingActivity extends BaseAnalyticActivity implements AdapterV
 			RingEntity info = mDataSource.get(position);
 			// Visibility is set both ways because rows are recycled.
 			viewHolder.selectedImage.setVisibility(info.isSelect ? View.VISIBLE : View.GONE);
-			viewHolder.comunityTv.setText(info.name);
+			viewHolder.nameTv.setText(info.name);
 			return convertView;
 		}
 	}

@@ -37,7 +37,7 @@ public class EstateNoticeActivity extends BaseAnalyticActivity implements OnHttp
 	private List<EstateNotice> mDataSource = new ArrayList<EstateNotice>();
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState, String fromAppWdiget) {
+	protected void onCreate(Bundle savedInstanceState, String tag) {
 		setContentView(R.layout.estate_notice);
 	}
 	
@@ -86,11 +86,11 @@ public class EstateNoticeActivity extends BaseAnalyticActivity implements OnHttp
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-		EstateNotice mResponse = (EstateNotice)parent.getItemAtPosition(position);
-		if(mResponse != null) {
+		EstateNotice notice = (EstateNotice)parent.getItemAtPosition(position);
+		if(notice != null) {
 
 			entity.title = getResources().getString(R.string.title_property_notice);			
-			entity.url = HttpConstants.URL_ESTATEN_NOTICE_DETAIL + mResponse.ID;
+			entity.url = HttpConstants.URL_ESTATEN_NOTICE_DETAIL + notice.ID;
 			
 			Bundle mBundle = new Bundle();
 			mBundle.putParcelable(WebActivity.EXTRA_WEB_NAME, entity);

@@ -31,11 +31,11 @@ public class ForgotPasswordActivity extends BaseAnalyticActivity implements View
 
 	private AuthBiz mAuthBiz;
 
-	private static final int HTTP_REQUEST_CODE_REGISTER = 1;
+	private static final int HTTP_REQUEST_CODE_SAVE = 1;
 	private static final int HTTP_REQUEST_CODE_SEND = 2;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState, String fromAppWdiget) {
+	protected void onCreate(Bundle savedInstanceState, String tag) {
 		setContentView(R.layout.forgot_password);
 	}
 
@@ -107,7 +107,7 @@ public class ForgotPasswordActivity extends BaseAnalyticActivity implements View
 			return;
 		}
 		mSaveBtn.setEnabled(false);
-		mAuthBiz.addRequestCode(HTTP_REQUEST_CODE_REGISTER);
+		mAuthBiz.addRequestCode(HTTP_REQUEST_CODE_SAVE);
 		mAuthBiz.forgotPassword(phone, confirmPassword, securityCode);
 	}
 
@@ -129,7 +129,7 @@ public class ForgotPasswordActivity extends BaseAnalyticActivity implements View
 
 	@Override
 	public void onResponse(Object o, int responseCode, int requestCode) {
-		if (requestCode == HTTP_REQUEST_CODE_REGISTER) {
+		if (requestCode == HTTP_REQUEST_CODE_SAVE) {
 			mSaveBtn.setEnabled(true);
 			ToastUtil.show(this, R.string.succ_modify_password);
 			finish();

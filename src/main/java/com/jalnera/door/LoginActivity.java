@@ -33,7 +33,7 @@ public class LoginActivity extends BaseAnalyticActivity implements View.OnClickL
 	private AuthBiz mAuthBiz;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState, String fromAppWdiget) {
+	protected void onCreate(Bundle savedInstanceState, String tag) {
 		setContentView(R.layout.login);
 	}
 

@@ -56,14 +56,14 @@ public class MainActivity extends BaseAnalyticFragmentActivity implements View.O
     private TextView mCommunityNameTv;
     private String mCommunityName;
     private HomeFragment mHomeFragment;
-    private PropertyEstateFragment mNearbyFragment;
-    private FacilitatePeopleFragment mPropertyFragment;
+    private PropertyEstateFragment mPropertyFragment;
+    private FacilitatePeopleFragment mPeopleFragment;
     private MeFragment mMeFragment;
     private AuthBiz mAuthBiz;
     private ChooseCommunityCommon mChooseCommunityCommon;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState, String webRef) {
+    protected void onCreate(Bundle savedInstanceState, String tag) {
         setContentView(R.layout.main);
         Intent intent = new Intent(this, SipService.class);
         this.startService(intent);
@@ -267,13 +267,13 @@ public class MainActivity extends BaseAnalyticFragmentActivity implements View.O
                 break;
             case TAB_PEOPLE:
                 mPeopleBtn.setSelected(true);
-                if (mPropertyFragment == null) {
-                    mPropertyFragment = new FacilitatePeopleFragment();
-                    ft.add(R.id.frameLayout, mPropertyFragment);
+                if (mPeopleFragment == null) {
+                    mPeopleFragment = new FacilitatePeopleFragment();
+                    ft.add(R.id.frameLayout, mPeopleFragment);
                 } else {
-                    mPropertyFragment.refreshUI();
+                    mPeopleFragment.refreshUI();
                 }
-                mFragment = mPropertyFragment;
+                mFragment = mPeopleFragment;
                 break;
             case TAB_ME:
                 mMeBtn.setSelected(true);
@@ -285,11 +285,11 @@ public class MainActivity extends BaseAnalyticFragmentActivity implements View.O
                 break;
             case TAB_PROPERTY:
                 mPropertyBtn.setSelected(true);
-                if (mNearbyFragment == null) {
-                    mNearbyFragment = new PropertyEstateFragment();
-                    ft.add(R.id.frameLayout, mNearbyFragment);
+                if (mPropertyFragment == null) {
+                    mPropertyFragment = new PropertyEstateFragment();
+                    ft.add(R.id.frameLayout, mPropertyFragment);
                 }
-                mFragment = mNearbyFragment;
+                mFragment = mPropertyFragment;
                 break;
             default:
                 break;

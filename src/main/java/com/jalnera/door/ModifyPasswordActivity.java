@@ -26,11 +26,11 @@ public class ModifyPasswordActivity extends BaseAnalyticActivity implements View
     private Button mSendCodeBtn, mSaveBtn;
     private SendAuthCodeCommon mSendAuthCodeCommon;
     private AuthBiz mAuthBiz;
-    private final static int HTTP_REQUEST_CODE_REGISTER = 1;
+    private final static int HTTP_REQUEST_CODE_SAVE = 1;
     private final static int HTTP_REQUEST_CODE_SEND = 2;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState, String webRef) {
+    protected void onCreate(Bundle savedInstanceState, String tag) {
         setContentView(R.layout.modify_password);
     }
 
@@ -116,13 +116,13 @@ public class ModifyPasswordActivity extends BaseAnalyticActivity implements View
             return;
         }
         mSaveBtn.setEnabled(false);
-        mAuthBiz.addRequestCode(HTTP_REQUEST_CODE_REGISTER);
+        mAuthBiz.addRequestCode(HTTP_REQUEST_CODE_SAVE);
         mAuthBiz.modifyPassword(phone, oldPassword, confirmPassword, securityCode);
     }
 
     @Override
     public void onResponse(Object response, int responseCode, int requestCode) {
-        if (requestCode == HTTP_REQUEST_CODE_REGISTER) {
+        if (requestCode == HTTP_REQUEST_CODE_SAVE) {
             mSaveBtn.setEnabled(true);
             ToastUtil.show(this, R.string.succ_modify_password);
             finish();

@@ -32,7 +32,7 @@ public class PlatformNoticeActivity extends BaseAnalyticActivity implements OnHt
     private NoticeBiz mNoticeBiz;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState, String webRef) {
+    protected void onCreate(Bundle savedInstanceState, String tag) {
         setContentView(R.layout.platform_notice);
     }
 
@@ -71,10 +71,10 @@ public class PlatformNoticeActivity extends BaseAnalyticActivity implements OnHt
     WebEntity entity = new WebEntity();
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        PlatformNoticeEntity responseData = (PlatformNoticeEntity) parent.getItemAtPosition(position);
-        if (responseData != null) {
+        PlatformNoticeEntity notice = (PlatformNoticeEntity) parent.getItemAtPosition(position);
+        if (notice != null) {
             entity.title = getResources().getString(R.string.home_property_notice);
-            entity.url = HttpConstants.URL_PLATFORM_NOTICE_DETAIL + responseData.ID;
+            entity.url = HttpConstants.URL_PLATFORM_NOTICE_DETAIL + notice.ID;
             Bundle extras = new Bundle();
             extras.putParcelable(WebActivity.EXTRA_WEB_NAME, entity);
             startIntent(WebActivity.class, extras);

@@ -47,7 +47,7 @@ public class RegisterActivity extends BaseAnalyticActivity implements View.OnCli
      * Only sets the layout; views are looked up in findView and wired in initialize.
      */
     @Override
-    protected void onCreate(Bundle savedInstanceState, String TAG) {
+    protected void onCreate(Bundle savedInstanceState, String tag) {
         setContentView(R.layout.register);
     }
 

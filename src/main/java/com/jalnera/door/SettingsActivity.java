@@ -21,7 +21,7 @@ public class SettingsActivity extends BaseAnalyticActivity implements View.OnCli
     private AuthBiz mAuthBiz;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState, String TAG) {
+    protected void onCreate(Bundle savedInstanceState, String tag) {
         setContentView(R.layout.settings);
     }
 

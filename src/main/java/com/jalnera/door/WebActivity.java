@@ -23,7 +23,7 @@ public class WebActivity extends BaseAnalyticActivity {
     private IWebPageAble mIWebPageAble;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState, String TAG) {
+    protected void onCreate(Bundle savedInstanceState, String tag) {
         setContentView(R.layout.web);
     }
 

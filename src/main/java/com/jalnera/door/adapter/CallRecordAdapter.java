@@ -37,13 +37,13 @@ public class CallRecordAdapter extends BaseAbsAdapter<CallRecord> {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        CallRecord mResponse = mDataSource.get(position);
-        holder.nameTv.setText(mResponse.User_Name);
-        holder.doorNameTv.setText(mResponse.MachineName);
+        CallRecord record = mDataSource.get(position);
+        holder.nameTv.setText(record.User_Name);
+        holder.doorNameTv.setText(record.MachineName);
         // Called on every bind so a recycled row's ImageView is given the current record's image.
-        ImageLoader.getInstance().displayImage(mResponse.Imagepath, holder.imageView);
+        ImageLoader.getInstance().displayImage(record.Imagepath, holder.imageView);
         // Opentime is shown to the minute in "yyyy-MM-dd HH:mm" form.
-        holder.timeTv.setText(TimeUtil.convertTimeToString("yyyy-MM-dd HH:mm", mResponse.Opentime));
+        holder.timeTv.setText(TimeUtil.convertTimeToString("yyyy-MM-dd HH:mm", record.Opentime));
         return convertView;
     }
 

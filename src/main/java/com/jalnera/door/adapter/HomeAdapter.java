@@ -67,10 +67,10 @@ public class HomeAdapter extends BaseAbsAdapter<HomeEntity> {
         propertyNoticeEntity.mResId = R.drawable.home_property_notice_ic;
         propertyNoticeEntity.mTextResId = R.string.home_property_notice;
         list.add(propertyNoticeEntity);
-        HomeEntity mAreaEntity = new HomeEntity();
-        mAreaEntity.mResId = R.drawable.home_area_ic;
-        mAreaEntity.mTextResId = R.string.home_area;
-        list.add(mAreaEntity);
+        HomeEntity areaEntity = new HomeEntity();
+        areaEntity.mResId = R.drawable.home_area_ic;
+        areaEntity.mTextResId = R.string.home_area;
+        list.add(areaEntity);
         HomeEntity promotionsEntity = new HomeEntity();
         promotionsEntity.mResId = R.drawable.home_promotions_ic;
         promotionsEntity.mTextResId = R.string.home_promotions;

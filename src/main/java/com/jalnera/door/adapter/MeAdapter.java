@@ -67,10 +67,10 @@ public class MeAdapter extends BaseAbsAdapter<HomeEntity> {
 		messageEntity.mTextResId = R.string.me_message;
 		list.add(messageEntity);
 
-		HomeEntity mAreaEntity = new HomeEntity();
-		mAreaEntity.mResId = R.drawable.me_integration_ic;
-		mAreaEntity.mTextResId = R.string.me_integration;
-		list.add(mAreaEntity);
+		HomeEntity integrationEntity = new HomeEntity();
+		integrationEntity.mResId = R.drawable.me_integration_ic;
+		integrationEntity.mTextResId = R.string.me_integration;
+		list.add(integrationEntity);
 
 		HomeEntity promotionsEntity = new HomeEntity();
 		promotionsEntity.mResId = R.drawable.me_coupon_ic;

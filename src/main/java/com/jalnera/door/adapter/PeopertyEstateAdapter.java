@@ -55,35 +55,35 @@ public class PeopertyEstateAdapter extends BaseAbsAdapter<HomeEntity> {
 	 */
 	private List<HomeEntity> getEntityList() {
 		List<HomeEntity> list = new ArrayList<HomeEntity>();
-		HomeEntity authorizeDoor = new HomeEntity();
-		authorizeDoor.mResId = R.drawable.me_message_ic;
-		authorizeDoor.mTextResId = R.string.title_property_notice;
-		list.add(authorizeDoor);
+		HomeEntity noticeEntity = new HomeEntity();
+		noticeEntity.mResId = R.drawable.me_message_ic;
+		noticeEntity.mTextResId = R.string.title_property_notice;
+		list.add(noticeEntity);
 
-		HomeEntity paymentEntity = new HomeEntity();
-		paymentEntity.mResId = R.drawable.complaints_repair;
-		paymentEntity.mTextResId = R.string.complaints_repair;
-		list.add(paymentEntity);
+		HomeEntity repairEntity = new HomeEntity();
+		repairEntity.mResId = R.drawable.complaints_repair;
+		repairEntity.mTextResId = R.string.complaints_repair;
+		list.add(repairEntity);
 
-		HomeEntity messageEntity = new HomeEntity();
-		messageEntity.mResId = R.drawable.convenient_information;
-		messageEntity.mTextResId = R.string.nearby;
-		list.add(messageEntity);
+		HomeEntity nearbyEntity = new HomeEntity();
+		nearbyEntity.mResId = R.drawable.convenient_information;
+		nearbyEntity.mTextResId = R.string.nearby;
+		list.add(nearbyEntity);
 
-		HomeEntity mAreaEntity = new HomeEntity();
-		mAreaEntity.mResId = R.drawable.bbs_ic;
-		mAreaEntity.mTextResId = R.string.bbs;
-		list.add(mAreaEntity);
+		HomeEntity bbsEntity = new HomeEntity();
+		bbsEntity.mResId = R.drawable.bbs_ic;
+		bbsEntity.mTextResId = R.string.bbs;
+		list.add(bbsEntity);
 
-		HomeEntity promotionsEntity = new HomeEntity();
-		promotionsEntity.mResId = R.drawable.carpool_travel;
-		promotionsEntity.mTextResId = R.string.carpool_travel;
-		list.add(promotionsEntity);
+		HomeEntity carpoolEntity = new HomeEntity();
+		carpoolEntity.mResId = R.drawable.carpool_travel;
+		carpoolEntity.mTextResId = R.string.carpool_travel;
+		list.add(carpoolEntity);
 
-		HomeEntity moreEntity = new HomeEntity();
-		moreEntity.mResId = R.drawable.cost_inquiries;
-		moreEntity.mTextResId = R.string.cost_inquiries;
-		list.add(moreEntity);
+		HomeEntity costEntity = new HomeEntity();
+		costEntity.mResId = R.drawable.cost_inquiries;
+		costEntity.mTextResId = R.string.cost_inquiries;
+		list.add(costEntity);
 
 		return list;
 	}

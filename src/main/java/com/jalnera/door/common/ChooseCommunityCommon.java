@@ -55,7 +55,7 @@ public class ChooseCommunityCommon implements AdapterView.OnItemClickListener {
     @SuppressLint("InflateParams")
     private void init() {
         DisplayMetrics mMetrics = new DisplayMetrics();
-        int flag =
+        int width =
                 context.getResources().getDisplayMetrics().widthPixels
                         - (int) context.getResources().getDimension(
                             R.dimen.dp_200);
@@ -71,7 +71,7 @@ public class ChooseCommunityCommon implements AdapterView.OnItemClickListener {
 
         mMyAdapter.setDataSource(mDataSource);
         mPopupWindow =
-                DialogUtil.createPopupWhindow(context, view, flag,
+                DialogUtil.createPopupWhindow(context, view, width,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 

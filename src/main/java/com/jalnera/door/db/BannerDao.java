@@ -27,7 +27,7 @@ public class BannerDao extends Dao {
      * Clears the table, then inserts every entry. A null or empty list returns early and keeps the
      * old rows. An error after the clear is only logged, so the table may end up partly filled.
      */
-    public static void batchReplaceCommunity(SQLiteDatabase db, List<BannerUrl> info) {
+    public static void batchReplaceBanner(SQLiteDatabase db, List<BannerUrl> info) {
         if (CollectionUtil.isEmpty(info)) {
             return;
         }
@@ -38,14 +38,14 @@ public class BannerDao extends Dao {
             for (int i = 0; i < count; ++i) {
                 BannerUrl bean = info.get(i);
 
-                addCommunity(db, bean);
+                addBanner(db, bean);
             }
         } catch (Exception e) {
             doExceptionWork(e);
         }
     }
 
-    public static void addCommunity(SQLiteDatabase db,
+    public static void addBanner(SQLiteDatabase db,
                                     BannerUrl info) {
         ContentValues cv = new ContentValues();
         cv.put("URL", info.url);

@@ -86,7 +86,7 @@ public class CommunityDao extends Dao {
     /**
      * 查询是否存在指定名称的记录，查询失败时返回 false
      */
-    public static boolean isExistsSticker(SQLiteDatabase db, String name) {
+    public static boolean isExistsCommunity(SQLiteDatabase db, String name) {
         Cursor cursor = null;
         try {
 

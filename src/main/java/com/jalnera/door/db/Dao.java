@@ -91,7 +91,7 @@ public class Dao implements IDao {
 
     @Override
     public void batchReplaceBanner(List<BannerUrl> list) {
-        BannerDao.batchReplaceCommunity(mDb, list);
+        BannerDao.batchReplaceBanner(mDb, list);
     }
 
     @Override

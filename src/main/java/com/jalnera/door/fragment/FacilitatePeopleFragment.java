@@ -31,7 +31,7 @@ import java.util.List;
  */
 public class FacilitatePeopleFragment extends BaseAnalyticFragment implements OnHttpListener, AdapterView.OnItemClickListener {
 	private View mEmptyView;
-	private ListView mRefreshListView;
+	private ListView mListView;
 
 	private FacilitatePeopleAdapter mAdapter;
 	private HomeBiz mHomeBiz;
@@ -48,14 +48,14 @@ public class FacilitatePeopleFragment extends BaseAnalyticFragment implements On
 	@Override
 	protected void findView() {
 		mEmptyView = findViewById(R.id.empty_view);
-		mRefreshListView = (ListView) findViewById(R.id.listView);
-		mRefreshListView.setOnItemClickListener(this);
+		mListView = (ListView) findViewById(R.id.listView);
+		mListView.setOnItemClickListener(this);
 	}
 
 	@Override
 	protected void initialize() {
 		mAdapter = new FacilitatePeopleAdapter(getActivity());
-		mRefreshListView.setAdapter(mAdapter);
+		mListView.setAdapter(mAdapter);
 
 		mHomeBiz = new HomeBiz();
 		mHomeBiz.setListener(this);
@@ -66,9 +66,9 @@ public class FacilitatePeopleFragment extends BaseAnalyticFragment implements On
 	}
 
 	@Override
-	protected void onReceiveBroadcast(int intent) {
-		super.onReceiveBroadcast(intent);
-		switch (intent) {
+	protected void onReceiveBroadcast(int action) {
+		super.onReceiveBroadcast(action);
+		switch (action) {
 		case BroadcastCode.BROADCAST_LOGIN_SUCC:
 		case BroadcastCode.BROADCAST_CHANGE_COMMUNITY:
 			refreshUI();
@@ -111,11 +111,11 @@ public class FacilitatePeopleFragment extends BaseAnalyticFragment implements On
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		Convenientin mResponse = (Convenientin) parent.getItemAtPosition(position);
-		if (mResponse != null) {
+		Convenientin item = (Convenientin) parent.getItemAtPosition(position);
+		if (item != null) {
 			entity.title = getResources().getString(R.string.nearby);
             // Each entry's page is picked by its ID on the query string.
-            entity.url = HttpConstants.URL_PEOPLE_DETAIL+mResponse.ID;
+            entity.url = HttpConstants.URL_PEOPLE_DETAIL+item.ID;
             Bundle extras = new Bundle();
             extras.putParcelable(WebActivity.EXTRA_WEB_NAME,entity);
             startIntent(WebActivity.class , extras); 

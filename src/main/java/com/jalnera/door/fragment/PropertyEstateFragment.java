@@ -25,7 +25,7 @@ import com.jalnera.door.widget.GridViewEx;
 public class PropertyEstateFragment extends BaseAnalyticFragment{
 
 	private GridViewEx mGridViewEx;
-	private PeopertyEstateAdapter mMeAdapter;
+	private PeopertyEstateAdapter mAdapter;
 	private ImageView mImageView;
 	private DisplayImageOptions mDisplayImageOptions;
 
@@ -44,14 +44,14 @@ public class PropertyEstateFragment extends BaseAnalyticFragment{
 
 	@Override
 	protected void initialize() {
-		mMeAdapter = new PeopertyEstateAdapter(getActivity());
-		mGridViewEx.setAdapter(mMeAdapter);
+		mAdapter = new PeopertyEstateAdapter(getActivity());
+		mGridViewEx.setAdapter(mAdapter);
 		
 		// Reads the same persisted system message count as MeFragment, set when the home page gets
 		// a message response.
-		mMeAdapter.changeCount(DaoSharedPreferences.getInstance().getSystemMessageCount());
+		mAdapter.changeCount(DaoSharedPreferences.getInstance().getSystemMessageCount());
 		
-		mMeAdapter.setListener(new OnAdapterCallBack() {
+		mAdapter.setListener(new OnAdapterCallBack() {
 			
 			@Override
 			public void onCallback(int position) {
