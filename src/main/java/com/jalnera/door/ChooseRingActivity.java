@@ -116,7 +116,7 @@ public class ChooseRingActivity extends BaseAnalyticActivity implements AdapterV
 			{
 				stopPlay();
 			} 
-			else if(mPlayPosition == position && mMediaPlayer.isPlaying() == false)
+			else if(mPlayPosition == position && !mMediaPlayer.isPlaying())
 			{
 				resetPlay();
 			}

@@ -38,9 +38,8 @@ public class HomeDoorAdapter extends BaseRecyclerAdapter<DoorEntity, RecyclerVie
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, DoorEntity item, int position) {
         DoorViewHolder viewHolder = (DoorViewHolder) holder;
-        DoorEntity mDoorEntity = mDataSource.get(position);
         viewHolder.imageView.setBackgroundResource(COLORS[position % COLORS.length]);
-        viewHolder.doorNameTv.setText(mDoorEntity.Description);
+        viewHolder.doorNameTv.setText(item.Description);
         // With fewer than three doors both spacers are hidden; with three or more, the first item
         // gets a leading spacer and every item gets a trailing one.
         if (mDataSource.size() < 3) {

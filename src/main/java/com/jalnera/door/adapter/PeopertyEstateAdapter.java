@@ -97,7 +97,7 @@ public class PeopertyEstateAdapter extends BaseAbsAdapter<HomeEntity> {
 			convertView = mInflater.inflate(R.layout.home_item, null);
 			viewHolder = new ViewHolder();
 
-			viewHolder.mLogoImage = (com.jalnera.door.widget.ShadowImage) convertView.findViewById(R.id.image);
+			viewHolder.mLogoImage = (ShadowImage) convertView.findViewById(R.id.image);
 			viewHolder.mItemNameTv = (TextView) convertView.findViewById(R.id.item_name_text);
 			viewHolder.mRingTextView = (RingTextView) convertView.findViewById(R.id.total_message_tv);
 

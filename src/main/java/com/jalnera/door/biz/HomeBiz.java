@@ -21,9 +21,6 @@ import org.apache.http.message.BasicNameValuePair;
 public class HomeBiz extends HttpBiz {
 
 	public void getHomeBanner(String communityID) {
-		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(new BasicNameValuePair("CommunityID", communityID));
-
 		isNeedAddUrl = false;
 		doGet(HttpConstants.URL_BANNER, BannerUrl[].class, communityID);
 	}

@@ -2,7 +2,6 @@ package com.jalnera.door.common;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,7 +36,6 @@ public class ChooseCommunityCommon implements AdapterView.OnItemClickListener {
     private String mSelectName;
 
     public ChooseCommunityCommon(Context context) {
-        super();
         this.context = context;
         if (!CollectionUtil.isEmpty(mDataSource)) {
             init();
@@ -54,7 +52,6 @@ public class ChooseCommunityCommon implements AdapterView.OnItemClickListener {
 
     @SuppressLint("InflateParams")
     private void init() {
-        DisplayMetrics mMetrics = new DisplayMetrics();
         int width =
                 context.getResources().getDisplayMetrics().widthPixels
                         - (int) context.getResources().getDimension(

@@ -180,7 +180,7 @@ public class HomeFragment extends BaseAnalyticFragment implements View.OnClickLi
 			// Without a community only banners are requested, with "-1" as the id; door and
 			// message requests are skipped.
 			mHomeBiz.addRequestCode(HTTP_REQUEST_BANNER_CODE);
-			mHomeBiz.getHomeBanner(String.valueOf(-1));
+			mHomeBiz.getHomeBanner("-1");
 		}
 
 	}
